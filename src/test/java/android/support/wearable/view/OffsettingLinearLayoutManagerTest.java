@@ -9,9 +9,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,9 +21,9 @@ public class OffsettingLinearLayoutManagerTest {
 
     private static final int SIZE = 320, ROW = 80;
 
-    /** A row that keeps what it is told, copying the shared path point. */
+    /** A row that keeps what it was last told, copying the shared path point. */
     static class Row extends View implements OffsettingLinearLayoutManager.OffsetAwareView {
-        final List<float[]> offsets = new ArrayList<>();
+        float[] last;
 
         Row(Context context) {
             super(context);
@@ -34,7 +31,7 @@ public class OffsettingLinearLayoutManagerTest {
 
         @Override
         public void notifyOffset(float x, float y, float[] pathPoint) {
-            offsets.add(new float[] {x, y, pathPoint[0], pathPoint[1]});
+            last = new float[] {x, y, pathPoint[0], pathPoint[1]};
         }
     }
 
@@ -127,13 +124,12 @@ public class OffsettingLinearLayoutManagerTest {
     public void offsetAwareChildrenAreNotifiedWithAndWithoutTheCurve() {
         layOut();
         Row second = (Row) list.getChildAt(1);
-        float[] last = second.offsets.get(second.offsets.size() - 1);
-        assertArrayEquals(new float[] {0f, ROW / (float) SIZE, 0f, 0f}, last, 1e-6f);
+        assertArrayEquals(new float[] {0f, ROW / (float) SIZE, 0f, 0f}, second.last, 1e-6f);
 
         manager.setLayout(1);
         list.requestLayout();
         relayOut();
-        last = second.offsets.get(second.offsets.size() - 1);
+        float[] last = second.last;
         assertEquals(second.getLeft() / (float) SIZE, last[0], 1e-6f);
         assertEquals(second.getTop() / (float) SIZE, last[1], 1e-6f);
         assertEquals(second.getLeft(), (int) last[2]);
