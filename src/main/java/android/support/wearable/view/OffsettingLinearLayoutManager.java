@@ -100,7 +100,7 @@ public class OffsettingLinearLayoutManager extends LinearLayoutManager {
                 mCurvePath.cubicTo(
                         0.22f * getWidth(), 0.17f * getHeight(), // Control Point 1
                         0.13f * getWidth(), 0.32f * getHeight(), // Control Point 2
-                        0.13f * getWidth(), (float) (getHeight() / 2) // Mid Curve Stop
+                        0.13f * getWidth(), getHeight() / 2 // Mid Curve Stop
                 );
                 // Axis of symmetry, control points are mirrored for the lower half
                 mCurvePath.cubicTo(
@@ -109,7 +109,7 @@ public class OffsettingLinearLayoutManager extends LinearLayoutManager {
                         0.34f * getWidth(), 0.925f * getHeight() // End Curve Stop
                 );
                 // Bottom control point
-                mCurvePath.lineTo((getWidth() / 2), 1.048f * getHeight());
+                mCurvePath.lineTo(getWidth() / 2, 1.048f * getHeight());
 
                 // Open path (forceClosed false), so the length covers only the drawn segments.
                 mPathMeasure.setPath(mCurvePath, false);

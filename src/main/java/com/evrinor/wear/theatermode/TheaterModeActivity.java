@@ -25,8 +25,8 @@ public class TheaterModeActivity extends WearableActivity {
         // Enables Always-on
         setAmbientEnabled();
 
-        container = (BoxInsetLayout) findViewById(R.id.container);
-        darkenScreenButton = ((Button) findViewById(R.id.darken_screen_button));
+        container = findViewById(R.id.container);
+        darkenScreenButton = findViewById(R.id.darken_screen_button);
         //Hide on click
         darkenScreenButton.setOnClickListener(view -> {
             // INVISIBLE keeps the button's space in the layout.
